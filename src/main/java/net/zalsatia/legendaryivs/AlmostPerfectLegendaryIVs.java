@@ -34,7 +34,7 @@ public class AlmostPerfectLegendaryIVs implements ModInitializer {
     // Built-in defaults (no config required)
     private static final Set<class_2960> BUILT_IN_LEGENDARIES = new HashSet<>();
     // Active set (defaults, possibly replaced by config)
-    private Set<class_2960> LEGENDARIES = new HashSet<>(BUILT_IN_LEGENDARIES);
+    private Set<class_2960> legendaries = new HashSet<>(BUILT_IN_LEGENDARIES);
 
     // Settings (defaults, possibly overridden by config)
     private int perfectCount = 3;
@@ -52,14 +52,14 @@ public class AlmostPerfectLegendaryIVs implements ModInitializer {
         if (cfg.hasOverrides()) {
             // Overrides replace the built-in list entirely, and additionalLegendaries is then
             // ignored.
-            LEGENDARIES = new HashSet<>(cfg.getOverrideIdentifiers());
+            legendaries = new HashSet<>(cfg.getOverrideIdentifiers());
         } else {
-            LEGENDARIES = new HashSet<>(BUILT_IN_LEGENDARIES);
+            legendaries = new HashSet<>(BUILT_IN_LEGENDARIES);
             if (cfg.additionalLegendaries != null && !cfg.additionalLegendaries.isEmpty()) {
                 for (String raw : cfg.additionalLegendaries) {
                     class_2960 id = class_2960.method_12829(raw);
                     // Entries for which method_12829 returns null are skipped without error.
-                    if (id != null) LEGENDARIES.add(id);
+                    if (id != null) legendaries.add(id);
                 }
             }
         }
@@ -94,7 +94,7 @@ public class AlmostPerfectLegendaryIVs implements ModInitializer {
         if (pokemon == null) return;
 
         class_2960 speciesId = pokemon.getSpecies().getResourceIdentifier();
-        if (!LEGENDARIES.contains(speciesId)) return;
+        if (!legendaries.contains(speciesId)) return;
 
         IVs ivs = pokemon.getIvs();
 

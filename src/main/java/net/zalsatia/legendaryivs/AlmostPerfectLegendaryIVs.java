@@ -72,8 +72,7 @@ public class AlmostPerfectLegendaryIVs implements ModInitializer {
 
         // Server: party/PC/gift/drop
         CobblemonEvents.POKEMON_GAINED.subscribe(event -> {
-            Pokemon pokemon = event.getPokemon();
-            applyConfiguredIvs(pokemon, cfg, "POKEMON_GAINED");
+            applyConfiguredIvs(event.getPokemon(), cfg, "POKEMON_GAINED");
         });
 
         // Server: Pokémon entities loaded into a world (client worlds are skipped)

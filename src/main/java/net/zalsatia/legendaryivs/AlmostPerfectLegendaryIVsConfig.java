@@ -96,7 +96,6 @@ public class AlmostPerfectLegendaryIVsConfig {
             // If another process creates the file after this check, CREATE_NEW makes the write
             // throw, and the catch returns defaults.
             if (!Files.exists(configFile)) {
-                AlmostPerfectLegendaryIVsConfig defaultConfig = new AlmostPerfectLegendaryIVsConfig();
                 Files.createDirectories(configFile.getParent());
 
                 // Write the documented default JSON
@@ -105,7 +104,7 @@ public class AlmostPerfectLegendaryIVsConfig {
 
                 // Returned without parsing the file just written, so the field initializers must
                 // stay equal to the values in DEFAULT_CONFIG_JSON.
-                return defaultConfig;
+                return new AlmostPerfectLegendaryIVsConfig();
             }
 
             String content = Files.readString(configFile);
